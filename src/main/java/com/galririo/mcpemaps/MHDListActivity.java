@@ -360,18 +360,6 @@ public class MHDListActivity extends Activity implements MediaController.MediaPl
             new AsyncLoadXMLFeed().execute();
             
             
-            int size = feed.getItemCount();
-                feedlist.clear();
-                for(int i=0;i<size;i++){
-                    feedlist.add(i);
-                }
-                
-                feedpos = new Integer[feedlist.size()];
-                feedpos = feedlist.toArray(feedpos);
-                feedpos2 = feedpos;
-                adapter = new CustomListAdapter(MHDListActivity.this,feedpos);
-                lv.setAdapter(adapter);
-                adapter.notifyDataSetChanged();
                 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(inputSearch.getWindowToken(), 0);
             
@@ -521,6 +509,18 @@ public class MHDListActivity extends Activity implements MediaController.MediaPl
 					super.onPostExecute(result);
 					lv.invalidateViews();
 					pDialog.dismiss();
+            int size = feed.getItemCount();
+                feedlist.clear();
+                for(int i=0;i<size;i++){
+                    feedlist.add(i);
+                }
+                
+                feedpos = new Integer[feedlist.size()];
+                feedpos = feedlist.toArray(feedpos);
+                feedpos2 = feedpos;
+                adapter = new CustomListAdapter(MHDListActivity.this,feedpos);
+                lv.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
                 }
         }
         
@@ -1210,6 +1210,11 @@ public void onBackPressed() {
 	@Override
 	public boolean canSeekForward() {
            return true;
+	}
+
+	@Override
+	public int getAudioSessionId() {
+           return mMediaPlayer.getAudioSessionId();
 	}
         
     
