@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import site.SiteServer;
@@ -47,12 +48,12 @@ class App {
     }
 
     /** Starts the launcher and follows it into the map list. */
-    static MHDListActivity start() throws Exception {
+    static ActivityController<MHDListActivity> start() throws Exception {
         startSite();
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         waitFor(splash::isFinishing);
         Intent intent = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(MHDListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MHDListActivity.class, intent).setup();
     }
 
     /** Opens the list on a feed of the given items, read by the app's parser. */
@@ -76,6 +77,12 @@ class App {
         File worlds = new File(Environment.getExternalStorageDirectory(), "games/com.mojang/minecraftWorlds");
         worlds.mkdirs();
         return worlds;
+    }
+
+    /** Presses a dialog's button; its listener and dismissal run on the main looper. */
+    static void click(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static AlertDialog dialog() {

@@ -22,7 +22,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        MHDListActivity list = App.start();
+        MHDListActivity list = App.start().get();
         ListView lv = list.findViewById(R.id.listView);
         App.waitFor(() -> lv.getChildCount() > 2 && ((ImageView) lv.getChildAt(2).findViewById(R.id.thumb)).getDrawable() != null);
         for (int i = 0; i < lv.getChildCount(); i++) {
