@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.galririo.mcpemaps.xmlparser.DOMParser;
 import com.galririo.mcpemaps.xmlparser.RSSFeed;
@@ -87,5 +90,19 @@ class App {
 
     static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static String title(AlertDialog dialog) {
+        return shadowOf(dialog).getTitle().toString();
+    }
+
+    /** The web view of a web dialog. */
+    static WebView web(AlertDialog dialog) {
+        return (WebView) shadowOf(dialog).getView();
+    }
+
+    /** Whether the list shows the row at this place with its thumbnail. */
+    static boolean thumbShown(ListView lv, int row) {
+        return lv.getChildCount() > row && ((ImageView) lv.getChildAt(row).findViewById(R.id.thumb)).getDrawable() != null;
     }
 }

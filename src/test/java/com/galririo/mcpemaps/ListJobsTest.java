@@ -32,17 +32,9 @@ public class ListJobsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static String title(AlertDialog dialog) {
-        return shadowOf(dialog).getTitle().toString();
-    }
-
-    private static WebView web(AlertDialog dialog) {
-        return (WebView) shadowOf(dialog).getView();
-    }
-
     /** Waits for the map's zip to be installed, then checks the world on disk, the deleted zip and the offer to play. */
     private static void assertInstalled(File worlds) throws Exception {
-        App.waitFor(() -> "Map Install Complete".equals(title(App.dialog())));
+        App.waitFor(() -> "Map Install Complete".equals(App.title(App.dialog())));
         assertEquals("Island Survival", new String(java.nio.file.Files.readAllBytes(new File(worlds, "island/levelname.txt").toPath())));
         assertTrue(new File(worlds, "island/level.dat").isFile());
         assertFalse(new File(worlds, "island.zip").exists());
@@ -78,8 +70,8 @@ public class ListJobsTest {
         MHDListActivity list = App.start().get();
         ((ListView) list.findViewById(R.id.listView)).performItemClick(null, 0, 0);
         AlertDialog dialog = App.dialog();
-        assertEquals("Best Map MCPE", title(dialog));
-        assertEquals("http://mcpe.maps.example/castle.html", shadowOf(web(dialog)).getLastLoadedUrl());
+        assertEquals("Best Map MCPE", App.title(dialog));
+        assertEquals("http://mcpe.maps.example/castle.html", shadowOf(App.web(dialog)).getLastLoadedUrl());
         App.click(dialog, AlertDialog.BUTTON_NEGATIVE);
         assertFalse(dialog.isShowing());
     }
@@ -127,7 +119,7 @@ public class ListJobsTest {
         MHDListActivity list = App.start().get();
         list.findViewById(R.id.btnload).performClick();
         AlertDialog dialog = App.dialog();
-        assertEquals("Your Map", title(dialog));
+        assertEquals("Your Map", App.title(dialog));
         assertEquals(new HashSet<>(Arrays.asList("First World", "two")), new HashSet<>(Arrays.asList(shadowOf(dialog).getItems())));
         shadowOf(dialog).clickOnItem(0);
         assertEquals(App.GAME, shadowOf(list).getNextStartedActivity().getPackage());
@@ -148,8 +140,8 @@ public class ListJobsTest {
         MHDListActivity list = App.start().get();
         list.findViewById(R.id.btnchart).performClick();
         AlertDialog dialog = App.dialog();
-        assertEquals("Popular Map", title(dialog));
-        WebView page = web(dialog);
+        assertEquals("Popular Map", App.title(dialog));
+        WebView page = App.web(dialog);
         assertEquals("http://mcpe.maps.example/chart.html", shadowOf(page).getLastLoadedUrl());
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "chart://popular.xml"));
         assertFalse(dialog.isShowing());
@@ -165,7 +157,7 @@ public class ListJobsTest {
         MHDListActivity list = App.start().get();
         ListView lv = list.findViewById(R.id.listView);
         list.findViewById(R.id.btnchart).performClick();
-        WebView page = web(App.dialog());
+        WebView page = App.web(App.dialog());
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "search://Survival");
         assertEquals(1, lv.getAdapter().getCount());
         assertEquals("Island Survival", row(lv, 0, R.id.title));

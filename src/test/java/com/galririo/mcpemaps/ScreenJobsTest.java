@@ -16,7 +16,6 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,10 +47,6 @@ public class ScreenJobsTest {
         return "<item><title>-</title><ads>" + ads + "</ads><show>" + show + "</show></item>";
     }
 
-    private static String title(AlertDialog dialog) {
-        return shadowOf(dialog).getTitle().toString();
-    }
-
     private static Intent chosen(ShadowActivity list) {
         Intent chooser = list.getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -63,8 +58,8 @@ public class ScreenJobsTest {
         MHDListActivity list = App.open(ROW + last("0", "false"));
         ShadowActivity menu = shadowOf(list);
         menu.clickMenuItem(R.id.vip);
-        assertEquals("More App", title(App.dialog()));
-        assertEquals("http://mcpe.maps.example/more.html", shadowOf((WebView) shadowOf(App.dialog()).getView()).getLastLoadedUrl());
+        assertEquals("More App", App.title(App.dialog()));
+        assertEquals("http://mcpe.maps.example/more.html", shadowOf(App.web(App.dialog())).getLastLoadedUrl());
         menu.clickMenuItem(R.id.action_settings);
         assertEquals("market://details?id=com.galririo.mcpemaps", menu.getNextStartedActivity().getDataString());
         menu.clickMenuItem(R.id.feedback);
@@ -107,8 +102,8 @@ public class ScreenJobsTest {
         MHDListActivity list = App.open(ROW + last("40," + today, "true"));
         LinearLayout ads = list.findViewById(R.id.adLayout);
         assertTrue(ads.getChildAt(0) instanceof AdView);
-        assertEquals("Recommend", title(App.dialog()));
-        assertEquals("http://mcpe.maps.example/free.html", shadowOf((WebView) shadowOf(App.dialog()).getView()).getLastLoadedUrl());
+        assertEquals("Recommend", App.title(App.dialog()));
+        assertEquals("http://mcpe.maps.example/free.html", shadowOf(App.web(App.dialog())).getLastLoadedUrl());
     }
 
     @Test
@@ -121,16 +116,17 @@ public class ScreenJobsTest {
 
     @Test
     public void offlineStartShowsYourMapThenAsksToConnect() throws Exception {
-        new File(App.installGame(), "one").mkdir();
-        new File(App.installGame(), "one/level.dat").createNewFile();
+        File worlds = App.installGame();
+        new File(worlds, "one").mkdir();
+        new File(worlds, "one/level.dat").createNewFile();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         MHDListActivity list = App.start().get();
-        assertEquals("Your Map", title(App.dialog()));
+        assertEquals("Your Map", App.title(App.dialog()));
         App.click(App.dialog(), AlertDialog.BUTTON_NEGATIVE);
         assertEquals("Please connect internet!", shadowOf(App.dialog()).getMessage().toString());
         App.click(App.dialog(), AlertDialog.BUTTON_POSITIVE);
-        assertEquals("Your Map", title(App.dialog()));
+        assertEquals("Your Map", App.title(App.dialog()));
         App.click(App.dialog(), AlertDialog.BUTTON_NEGATIVE);
         App.click(App.dialog(), AlertDialog.BUTTON_NEGATIVE);
         assertTrue(list.isFinishing());
@@ -140,7 +136,7 @@ public class ScreenJobsTest {
     public void webDialogsAnswerThePagesAlertConfirmAndPromptAndShowTheErrorPage() throws Exception {
         MHDListActivity list = App.open(ROW + last("0", "false"));
         ((ListView) list.findViewById(R.id.listView)).performItemClick(null, 0, 0);
-        WebView page = (WebView) shadowOf(App.dialog()).getView();
+        WebView page = App.web(App.dialog());
         WebChromeClient chrome = shadowOf(page).getWebChromeClient();
         boolean[] done = new boolean[1];
         JsResult.ResultReceiver receiver = result -> done[0] = true;
@@ -179,9 +175,9 @@ public class ScreenJobsTest {
         SiteServer.requests.clear();
         ActivityController<MHDListActivity> controller = App.start();
         ListView lv = controller.get().findViewById(R.id.listView);
-        App.waitFor(() -> lv.getChildCount() > 2 && ((ImageView) lv.getChildAt(2).findViewById(R.id.thumb)).getDrawable() != null);
+        App.waitFor(() -> App.thumbShown(lv, 2));
         ((EditText) controller.get().findViewById(R.id.inputSearch)).setText("castle");
-        App.waitFor(() -> lv.getChildCount() == 1 && ((ImageView) lv.getChildAt(0).findViewById(R.id.thumb)).getDrawable() != null);
+        App.waitFor(() -> lv.getChildCount() == 1 && App.thumbShown(lv, 0));
         assertEquals(1, Collections.frequency(SiteServer.requests, "/img/castle.png"));
         assertEquals(1, Collections.frequency(SiteServer.requests, "/img/parkour.png"));
         File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "images");

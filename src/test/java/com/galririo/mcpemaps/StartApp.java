@@ -3,7 +3,6 @@ package com.galririo.mcpemaps;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +23,7 @@ public class StartApp {
     public void start() throws Exception {
         MHDListActivity list = App.start().get();
         ListView lv = list.findViewById(R.id.listView);
-        App.waitFor(() -> lv.getChildCount() > 2 && ((ImageView) lv.getChildAt(2).findViewById(R.id.thumb)).getDrawable() != null);
+        App.waitFor(() -> App.thumbShown(lv, 2));
         for (int i = 0; i < lv.getChildCount(); i++) {
             View row = lv.getChildAt(i);
             System.out.println("row " + i + ": " + ((TextView) row.findViewById(R.id.title)).getText()
