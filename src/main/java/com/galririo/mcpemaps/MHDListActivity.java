@@ -151,6 +151,11 @@ public class MHDListActivity extends Activity implements MediaController.MediaPl
                 Showoffline2();
                 }else{
                 feed = (RSSFeed) getIntent().getExtras().get("feed");    
+                if(feed == null){
+                    Toast.makeText(this, "Could not load the maps.", Toast.LENGTH_LONG).show();
+                    finish();
+                    return;
+                }
                 
                 int size = feed.getItemCount();
                 
@@ -490,16 +495,17 @@ public class MHDListActivity extends Activity implements MediaController.MediaPl
         int pos2;
         @SuppressLint("NewApi")
         private class AsyncLoadXMLFeed extends AsyncTask<Void, Void, Void> { 
+                RSSFeed loaded;
                 @SuppressLint("NewApi")
                 @Override
                 protected Void doInBackground(Void... params) {
                 	DOMParser myParser = new DOMParser();
                         
                         if(showchart){
-                            feed = myParser.parseXml(RSSFEEDURL2);
+                            loaded = myParser.parseXml(RSSFEEDURL2);
                             showchart = false;
                         }else{
-                            feed = myParser.parseXml(RSSFEEDURL+textsearch);
+                            loaded = myParser.parseXml(RSSFEEDURL+textsearch);
                         }
                         
                 	return null;
@@ -509,6 +515,11 @@ public class MHDListActivity extends Activity implements MediaController.MediaPl
 					super.onPostExecute(result);
 					lv.invalidateViews();
 					pDialog.dismiss();
+                if(loaded == null){
+                    Toast.makeText(MHDListActivity.this, "Could not load the maps.", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                feed = loaded;
             int size = feed.getItemCount();
                 feedlist.clear();
                 for(int i=0;i<size;i++){

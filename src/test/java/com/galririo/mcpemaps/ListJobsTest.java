@@ -47,6 +47,9 @@ public class ListJobsTest {
         assertEquals("Sky Castle", row(lv, 0, R.id.title));
         assertEquals("Map Type: Survival", row(lv, 1, R.id.date));
         assertEquals("", row(lv, 3, R.id.title));
+        MHDListActivity unread = App.open("<item><title>Cut off");
+        assertTrue(unread.isFinishing());
+        assertEquals("Could not load the maps.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -149,6 +152,11 @@ public class ListJobsTest {
         App.waitFor(() -> lv.getAdapter().getCount() == 2);
         assertEquals("Tower Defense", row(lv, 0, R.id.title));
         assertEquals("Map Type: Minigame", row(lv, 0, R.id.date));
+        list.findViewById(R.id.btnchart).performClick();
+        shadowOf(App.web(App.dialog())).getWebViewClient().shouldOverrideUrlLoading(App.web(App.dialog()), "chart://missing.xml");
+        App.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Could not load the maps.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, lv.getAdapter().getCount());
     }
 
     @Test

@@ -66,14 +66,12 @@ public class ImageLoader {
                 File f = new File(cacheDir, String.valueOf(url.hashCode()));
                 try {
                         if (!f.exists()) {
-                                InputStream is = new URL(url).openStream();
-                                OutputStream os = new FileOutputStream(f);
-                                byte[] buffer = new byte[1024];
-                                int count;
-                                while ((count = is.read(buffer)) != -1)
-                                        os.write(buffer, 0, count);
-                                os.close();
-                                is.close();
+                                try (InputStream is = new URL(url).openStream(); OutputStream os = new FileOutputStream(f)) {
+                                        byte[] buffer = new byte[1024];
+                                        int count;
+                                        while ((count = is.read(buffer)) != -1)
+                                                os.write(buffer, 0, count);
+                                }
                         }
                         InputStream in = new FileInputStream(f);
                         bitmap = BitmapFactory.decodeStream(in);

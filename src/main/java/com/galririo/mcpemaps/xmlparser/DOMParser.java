@@ -1,5 +1,6 @@
 package com.galririo.mcpemaps.xmlparser;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -10,7 +11,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-/* Reads the site's feed: an <item> for each map, with one element a field. */
+/* Reads the site's feed: an <item> for each map, with one element a field; null when it can't be read. */
 public class DOMParser {
 
         private RSSFeed _feed = new RSSFeed();
@@ -19,7 +20,10 @@ public class DOMParser {
                 try {
                         URL url = new URL(xml);
                         DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-                        Document doc = builder.parse(new InputSource(url.openStream()));
+                        Document doc;
+                        try (InputStream in = url.openStream()) {
+                                doc = builder.parse(new InputSource(in));
+                        }
                         NodeList items = doc.getElementsByTagName("item");
                         for (int i = 0; i < items.getLength(); i++) {
                                 Element node = (Element) items.item(i);
@@ -34,6 +38,7 @@ public class DOMParser {
                         }
                 } catch (Exception e) {
                         e.printStackTrace();
+                        return null;
                 }
                 return _feed;
         }
