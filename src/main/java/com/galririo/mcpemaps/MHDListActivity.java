@@ -126,7 +126,7 @@ public class MHDListActivity extends Activity implements MediaController.MediaPl
                 
                 myApp = getApplication();
                 
-                Button clickButton = (Button) findViewById(R.id.btnload);
+                Button clickButton = findViewById(R.id.btnload);
                 clickButton.setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -135,7 +135,7 @@ public class MHDListActivity extends Activity implements MediaController.MediaPl
                 }
                 });
                 
-                Button clickButton2 = (Button) findViewById(R.id.btnchart);
+                Button clickButton2 = findViewById(R.id.btnchart);
                 clickButton2.setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -167,10 +167,10 @@ public class MHDListActivity extends Activity implements MediaController.MediaPl
                 feedpos = feedlist.toArray(feedpos);
                 feedpos2 = feedpos;
                   
-                lv = (ListView)findViewById(R.id.listView);
+                lv = findViewById(R.id.listView);
                 lv.setVerticalFadingEdgeEnabled(true);
-                inputSearch = (EditText) findViewById(R.id.inputSearch);
-                inputClear = (Button) findViewById(R.id.inputSearch_clear);
+                inputSearch = findViewById(R.id.inputSearch);
+                inputClear = findViewById(R.id.inputSearch_clear);
                 adapter = new CustomListAdapter(MHDListActivity.this,feedpos);
                 lv.setAdapter(adapter);
                 
@@ -296,7 +296,7 @@ public class MHDListActivity extends Activity implements MediaController.MediaPl
                 adView.setAdSize(AdSize.SMART_BANNER);
                 adView.setAdUnitId(ads_id);
         // Add the AdView to the view hierarchy.
-        LinearLayout layout = (LinearLayout) findViewById(R.id.adLayout);
+        LinearLayout layout = findViewById(R.id.adLayout);
         layout.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -636,10 +636,10 @@ class CustomListAdapter extends BaseAdapter{
                     listItem = layoutInflater.inflate(R.layout.list_item, null);
                 
 		if(!feed.getItem(posSearch[pos]).getTitle().toString().equals("-")){
-                final ImageView iv = (ImageView) listItem.findViewById(R.id.thumb);
-		final TextView tvTitle = (TextView) listItem
+                final ImageView iv = listItem.findViewById(R.id.thumb);
+		final TextView tvTitle = listItem
 		.findViewById(R.id.title);
-		final TextView tvDate = (TextView) listItem.findViewById(R.id.date);
+		final TextView tvDate = listItem.findViewById(R.id.date);
                 imageLoader.DisplayImage(feed.getItem(posSearch[pos]).getImageurl(), iv);
 		tvTitle.setText(feed.getItem(posSearch[pos]).getTitle());
 		tvDate.setText("Map Type: "+feed.getItem(posSearch[pos]).getDate());                
