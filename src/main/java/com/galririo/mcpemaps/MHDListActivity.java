@@ -70,7 +70,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
-import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -311,7 +310,7 @@ public class MHDListActivity extends Activity implements MediaController.MediaPl
 		if(!ads_app.equals("0")){
 			String[] dayshow = ads_app.split(",");
 			for(String showfrom: dayshow){
-				if(day==Integer.valueOf(showfrom.toString())){
+				if(day==Integer.valueOf(showfrom)){
 					showweb(getResources().getString(R.string.free_today),"Recommend",R.drawable.ic_launcher);
 				}
 			}
@@ -570,7 +569,6 @@ public class MHDListActivity extends Activity implements MediaController.MediaPl
 			}
 			break;
 		case R.id.feedback:
-                    DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("message/rfc822");
                     i.putExtra(Intent.EXTRA_EMAIL  , new String[]{getResources().getString(R.string.email)});
@@ -630,19 +628,18 @@ class CustomListAdapter extends BaseAdapter{
     
     @Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-                final int pos = position;
                 View listItem = convertView;
 		if (listItem == null)
                     listItem = layoutInflater.inflate(R.layout.list_item, null);
                 
-		if(!feed.getItem(posSearch[pos]).getTitle().toString().equals("-")){
+		if(!feed.getItem(posSearch[position]).getTitle().equals("-")){
                 final ImageView iv = listItem.findViewById(R.id.thumb);
 		final TextView tvTitle = listItem
 		.findViewById(R.id.title);
 		final TextView tvDate = listItem.findViewById(R.id.date);
-                imageLoader.DisplayImage(feed.getItem(posSearch[pos]).getImageurl(), iv);
-		tvTitle.setText(feed.getItem(posSearch[pos]).getTitle());
-		tvDate.setText("Map Type: "+feed.getItem(posSearch[pos]).getDate());                
+                imageLoader.DisplayImage(feed.getItem(posSearch[position]).getImageurl(), iv);
+		tvTitle.setText(feed.getItem(posSearch[position]).getTitle());
+		tvDate.setText("Map Type: "+feed.getItem(posSearch[position]).getDate());                
                 }
                 return listItem;
       }
@@ -832,8 +829,7 @@ class CustomListAdapter extends BaseAdapter{
                     }else if(Uri.parse(url).getScheme().equals("map")){
                             try
                             {
-                            String s = url.replace("map://", "http://");
-                            MapURL = s;
+                            MapURL = url.replace("map://", "http://");
                             Mapname = "";
                             Filename = MapURL.substring(MapURL.lastIndexOf('/')+1);
                             
@@ -897,17 +893,14 @@ class CustomListAdapter extends BaseAdapter{
             
             if(f.isDirectory()){
                 if(file.length!=0){
-                CharSequence[] sequences = new CharSequence[file.length-1];
 
-                    File directory = new File(path);
                     List<String> listItems = new ArrayList<String>();
                     String line;
 
                     
-                    File[] fList = directory.listFiles(); 
-                    for (File file2 : fList) {
+                    for (File file2 : file) {
                         if (file2.isDirectory()) {
-                            File filecheck = new File(file2.getAbsolutePath().toString()+"/levelname.txt");
+                            File filecheck = new File(file2.getAbsolutePath()+"/levelname.txt");
                             line = "";
                             if(filecheck.exists()==true){
                                 try {
@@ -917,9 +910,9 @@ class CustomListAdapter extends BaseAdapter{
                                     } catch (IOException e) {
                                     }
                             }else{
-                                filecheck = new File(file2.getAbsolutePath().toString()+"/level.dat");
+                                filecheck = new File(file2.getAbsolutePath()+"/level.dat");
                                 if(filecheck.exists()==true){
-                                    line = file2.getPath().toString();
+                                    line = file2.getPath();
                                     line = line.replace(Environment.getExternalStorageDirectory()+"/games/com.mojang/minecraftWorlds/","");
                                 }
                             }
