@@ -218,7 +218,7 @@ public class MHDListActivity extends Activity implements MediaController.MediaPl
 					}, rdload);
                                 startDownload();
                             }else{
-                                Toast mToast=Toast.makeText(MHDListActivity.this,"",0);
+                                Toast mToast=Toast.makeText(MHDListActivity.this,"",Toast.LENGTH_SHORT);
                                 mToast.setText("You must install Minecraft PE before you can download map.");
                                 mToast.show();
                                 }
@@ -228,7 +228,7 @@ public class MHDListActivity extends Activity implements MediaController.MediaPl
                             try {
                                 startActivity(goToMarket);
                             } catch (ActivityNotFoundException e) {
-                                Toast mToast=Toast.makeText(MHDListActivity.this,"",0);
+                                Toast mToast=Toast.makeText(MHDListActivity.this,"",Toast.LENGTH_SHORT);
                                 mToast.setText("Not found this map");
                                 mToast.show();
                             }
@@ -847,7 +847,7 @@ class CustomListAdapter extends BaseAdapter{
 					}, rdload);
                                 startDownload();
                             }else{
-                                Toast mToast=Toast.makeText(MHDListActivity.this,"",0);
+                                Toast mToast=Toast.makeText(MHDListActivity.this,"",Toast.LENGTH_SHORT);
                                 mToast.setText("You must install Minecraft PE before you can download map.");
                                 mToast.show();
                                 }
