@@ -130,7 +130,7 @@ public class MHDListActivity extends Activity implements MediaController.MediaPl
                 @Override
                 public void onClick(View v) {
                 dialogoffline = true; 
-                Showoffline2();
+                showoffline();
                 }
                 });
                 
@@ -147,7 +147,7 @@ public class MHDListActivity extends Activity implements MediaController.MediaPl
                 mMediaPlayer = new MediaPlayer();
                 
                 if(isNetworkConnected()!=true){
-                Showoffline2();
+                showoffline();
                 }else{
                 feed = (RSSFeed) getIntent().getExtras().get("feed");    
                 if(feed == null){
@@ -195,9 +195,9 @@ public class MHDListActivity extends Activity implements MediaController.MediaPl
                 
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
    		 @Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-				int arg2, long arg3) {
-   			pos2 = feedpos2[arg2];
+			public void onItemClick(AdapterView<?> parent, View view,
+				int position, long id) {
+   			pos2 = feedpos2[position];
    			
    			if(Uri.parse(feed.getItem(pos2).getVideourl()).getScheme().equals("http")){
    			showweb(feed.getItem(pos2).getVideourl(),"Best Map MCPE",R.drawable.ic_launcher);
@@ -341,7 +341,7 @@ public class MHDListActivity extends Activity implements MediaController.MediaPl
 		}
 	}
         
-        private void searchsong(){
+        private void searchmap(){
             
             try {
                 textsearch = URLEncoder.encode(inputSearch.getText().toString(),"utf-8");
@@ -470,7 +470,7 @@ public class MHDListActivity extends Activity implements MediaController.MediaPl
                     })
          .setPositiveButton("No", new DialogInterface.OnClickListener() {
                   public void onClick(DialogInterface dialog, int id) {
-                        Showoffline2();
+                        showoffline();
                   }});
             AlertDialog alert = builder.create();
          
@@ -703,7 +703,7 @@ class CustomListAdapter extends BaseAdapter{
                .setPositiveButton(android.R.string.ok,
                               new AlertDialog.OnClickListener()
                               {
-                                  public void onClick(DialogInterface dialog, int wicht)
+                                  public void onClick(DialogInterface dialog, int which)
                                   {
                                       result.confirm();
                                   }
@@ -795,7 +795,7 @@ class CustomListAdapter extends BaseAdapter{
                             showchart = true;
                             RSSFEEDURL2 = url.replace("chart://", "http://mcpe.maps.example/");
                             webalert.dismiss();
-                            searchsong();
+                            searchmap();
                             return true;
 			}catch (android.content.ActivityNotFoundException anfe)
 			{
@@ -885,7 +885,7 @@ class CustomListAdapter extends BaseAdapter{
         Integer selection = -1;
         boolean dialogoffline = true;
         boolean offlineauto = false;
-        public void Showoffline2(){
+        public void showoffline(){
 
             String path = Environment.getExternalStorageDirectory()+"/games/com.mojang/minecraftWorlds";
             File f = new File(path);
@@ -951,8 +951,8 @@ CharSequence[] items1 = listItems.toArray(new CharSequence[listItems.size()]);
                                 startActivity(launchIntent);
                         }});
                             
-                        AlertDialog alertDialogaudio = builderoffline.create();
-                        alertDialogaudio.show();
+                        AlertDialog alertDialogmap = builderoffline.create();
+                        alertDialogmap.show();
             
                     }else{
                     AlertDialog.Builder builderoffline = new AlertDialog.Builder(this);
@@ -997,11 +997,11 @@ CharSequence[] items1 = listItems.toArray(new CharSequence[listItems.size()]);
         try {
 
             URL url = new URL(aurl[0]);
-            URLConnection conexion = url.openConnection();
-            conexion.connect();
+            URLConnection connection = url.openConnection();
+            connection.connect();
 
-            int lenghtOfFile = conexion.getContentLength();
-            Log.d("ANDRO_ASYNC", "filesize: " + lenghtOfFile);
+            int lengthOfFile = connection.getContentLength();
+            Log.d("ANDRO_ASYNC", "filesize: " + lengthOfFile);
 
             File folder = new File(Environment.getExternalStorageDirectory()+"/games/com.mojang/minecraftWorlds");
             if (!folder.exists()) {
@@ -1018,7 +1018,7 @@ CharSequence[] items1 = listItems.toArray(new CharSequence[listItems.size()]);
 
             while ((count = input.read(data)) != -1) {
                 total += count;
-                publishProgress(""+(int)((total*100)/lenghtOfFile));
+                publishProgress(""+(int)((total*100)/lengthOfFile));
                 output.write(data, 0, count);
             }
 
@@ -1125,7 +1125,7 @@ public void onBackPressed() {
 			Songname = file[selection].getName().replace(".mp3","");
 			playsong();
                         if(dialogoffline == true){
-                            Showoffline2();
+                            showoffline();
                         }
                         }else{
                             selection = 0;
