@@ -73,9 +73,9 @@ public class ImageLoader {
                                                 os.write(buffer, 0, count);
                                 }
                         }
-                        InputStream in = new FileInputStream(f);
-                        bitmap = BitmapFactory.decodeStream(in);
-                        in.close();
+                        try (InputStream in = new FileInputStream(f)) {
+                                bitmap = BitmapFactory.decodeStream(in);
+                        }
                         if (bitmap != null)
                                 memoryCache.put(url, bitmap);
                 } catch (IOException e) {
