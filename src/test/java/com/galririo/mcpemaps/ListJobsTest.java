@@ -153,7 +153,8 @@ public class ListJobsTest {
         assertEquals("Tower Defense", row(lv, 0, R.id.title));
         assertEquals("Map Type: Minigame", row(lv, 0, R.id.date));
         list.findViewById(R.id.btnchart).performClick();
-        shadowOf(App.web(App.dialog())).getWebViewClient().shouldOverrideUrlLoading(App.web(App.dialog()), "chart://missing.xml");
+        page = App.web(App.dialog());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "chart://missing.xml");
         App.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Could not load the maps.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, lv.getAdapter().getCount());
